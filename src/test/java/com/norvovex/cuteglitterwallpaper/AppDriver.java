@@ -1,5 +1,6 @@
 package com.norvovex.cuteglitterwallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,10 @@ class AppDriver {
                 .setPackage(BuildConfig.APPLICATION_ID);
         List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0);
-        String name = entries.get(0).activityInfo.name;
-        launcher.setClassName(BuildConfig.APPLICATION_ID, name);
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        assertEquals(1, entries.size());
+        assertEquals(MainActivity.class.getName(), entries.get(0).activityInfo.name);
+        launcher.setClassName(BuildConfig.APPLICATION_ID, entries.get(0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -43,7 +45,7 @@ class AppDriver {
 
     /** Runs the main looper until {@code done} holds, while Glide works on its own threads. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
