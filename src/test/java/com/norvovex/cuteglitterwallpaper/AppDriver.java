@@ -43,6 +43,14 @@ class AppDriver {
         return sent;
     }
 
+    /** Opens the viewer that {@code intent} names and waits until its image is shown. */
+    static DisplayImgActivity openLoaded(Intent intent) {
+        DisplayImgActivity viewer = Robolectric.buildActivity(DisplayImgActivity.class, intent).setup().get();
+        waitFor(() -> viewer.progressbar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, viewer.progressbar.getVisibility());
+        return viewer;
+    }
+
     /** Runs the main looper until {@code done} holds, while Glide works on its own threads. */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

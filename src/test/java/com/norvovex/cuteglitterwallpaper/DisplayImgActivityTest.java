@@ -52,10 +52,7 @@ public class DisplayImgActivityTest {
 
     /** Opens the viewer from grid cell {@code position} of the launcher screen and waits for the image. */
     static DisplayImgActivity openLoaded(int position) {
-        DisplayImgActivity viewer = open(AppDriver.tapCell(AppDriver.launch(), position));
-        AppDriver.waitFor(() -> viewer.progressbar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, viewer.progressbar.getVisibility());
-        return viewer;
+        return AppDriver.openLoaded(AppDriver.tapCell(AppDriver.launch(), position));
     }
 
     static DisplayImgActivity open(Intent intent) {
@@ -70,9 +67,7 @@ public class DisplayImgActivityTest {
         assertEquals("file:///android_asset/wallpapers/purple.png", sent.getStringExtra("img_large"));
         assertEquals("file:///android_asset/wallpapers/purple.png", sent.getStringExtra("img_small"));
 
-        DisplayImgActivity viewer = open(sent);
-        AppDriver.waitFor(() -> viewer.progressbar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, viewer.progressbar.getVisibility());
+        DisplayImgActivity viewer = AppDriver.openLoaded(sent);
         assertNotNull(viewer.img_wallpaper.getDrawable());
         RelativeLayout adContainer = viewer.findViewById(R.id.adView);
         assertTrue(adContainer.getChildAt(0) instanceof AdView);

@@ -37,8 +37,7 @@ public class FavouriteActivityTest {
     /** Leaves the favourites screen, taps lay_fav in a viewer opened from {@code intent}, goes back. */
     private static void toggleFavourite(ActivityController<FavouriteActivity> favourites, Intent intent) {
         favourites.pause().stop();
-        DisplayImgActivity viewer = Robolectric.buildActivity(DisplayImgActivity.class, intent).setup().get();
-        AppDriver.waitFor(() -> viewer.progressbar.getVisibility() == View.GONE);
+        DisplayImgActivity viewer = AppDriver.openLoaded(intent);
         viewer.lay_fav.performClick();
         viewer.back.performClick();
         favourites.restart().start().resume();
