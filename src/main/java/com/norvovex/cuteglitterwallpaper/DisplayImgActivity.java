@@ -225,22 +225,24 @@ public class DisplayImgActivity extends AppCompatActivity {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
                  ContentResolver resolver = getApplicationContext().getContentResolver();
-                 Toast.makeText(DisplayImgActivity.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
                 try {
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    // A null URI or stream, or a failed compress, is turned into an IOException so
-                    // the catch below can remove the record.
+                    // A null URI or stream, or a failed compress or close, is turned into an
+                    // IOException so the catch below can remove the record.
                     if (uri == null) throw new IOException("Failed to create new MediaStore record.");
-                    final OutputStream stream = resolver.openOutputStream(uri);
-                    if (stream == null)
-                        throw new IOException("Failed to get output stream.");
-                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream))
-                        throw new IOException("");
+                    try (OutputStream stream = resolver.openOutputStream(uri)) {
+                        if (stream == null)
+                            throw new IOException("Failed to get output stream.");
+                        if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream))
+                            throw new IOException("");
+                    }
+                    Toast.makeText(DisplayImgActivity.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
 
                 } catch (IOException e) {
                     // Deleting the inserted row keeps an empty entry out of the gallery when the
                     // write fails.
                     if (uri != null) resolver.delete(uri, null, null);
+                    Toast.makeText(DisplayImgActivity.this, "Wallpaper Not Saved", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -254,15 +256,15 @@ public class DisplayImgActivity extends AppCompatActivity {
                 // A file of the same name can only exist when two saves land in the same
                 // millisecond; it is replaced.
                 if (file.exists()) file.delete();
-                try {
-                    OutputStream outputStream = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                        throw new IOException("");
                     Toast.makeText(DisplayImgActivity.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
                     outputStream.flush();
-                    outputStream.close();
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Toast.makeText(DisplayImgActivity.this, "Wallpaper Not Saved", Toast.LENGTH_SHORT).show();
                 }
              }
 

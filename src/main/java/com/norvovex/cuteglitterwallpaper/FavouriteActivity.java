@@ -90,8 +90,8 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies every row of mCursor into list_fav, starting from moveToFirst. On an empty cursor
-     * moveToFirst leaves it after the last row, so the loop never runs.
+     * Copies every row of mCursor into list_fav, starting from moveToFirst, then closes it. On an
+     * empty cursor moveToFirst leaves it after the last row, so the loop never runs.
      */
     public void fillView(){
         mCursor.moveToFirst();
@@ -105,6 +105,7 @@ public class FavouriteActivity extends AppCompatActivity {
             sub_recyclerview.setAdapter(subCateAdapter);
             mCursor.moveToNext();
         }
+        mCursor.close();
 
     }
 

@@ -154,7 +154,13 @@ public class DisplayImgActivityTest {
         DisplayImgActivity viewer = openLoaded(0);
         ShadowContentResolver resolver = shadowOf(viewer.getContentResolver());
         // Stands in for the media provider's file behind the first row that the resolver inserts.
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        boolean[] closed = {false};
+        ByteArrayOutputStream written = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
         resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), written);
 
         viewer.lay_save.performClick();
@@ -166,6 +172,7 @@ public class DisplayImgActivityTest {
         byte[] bytes = written.toByteArray();
         assertTrue(bytes.length > 2);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{bytes[0], bytes[1]});
+        assertTrue("the saved image's stream is closed", closed[0]);
         assertEquals("Wallpaper Save Successfully", ShadowToast.getTextOfLatestToast());
     }
 
