@@ -61,7 +61,7 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
                 // Needed because the context may be an application context, as FavouriteActivity
                 // passes, and starting an activity from a non-Activity context requires a new
                 // task.
-                intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });
@@ -85,13 +85,13 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            // These casts must match the view types in item_subcategory, or creating a holder
+            // The field types must match the view types in item_subcategory, or creating a holder
             // throws ClassCastException.
-            img_sub = (ImageView) itemView.findViewById(R.id.img_sub);
-            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
-            txt_sub = (TextView) itemView.findViewById(R.id.txt_sub);
-            img_sublarge = (TextView) itemView.findViewById(R.id.img_sublarge);
-            relativ = (RelativeLayout) itemView.findViewById(R.id.relativ);
+            img_sub = itemView.findViewById(R.id.img_sub);
+            txt_id = itemView.findViewById(R.id.txt_id);
+            txt_sub = itemView.findViewById(R.id.txt_sub);
+            img_sublarge = itemView.findViewById(R.id.img_sublarge);
+            relativ = itemView.findViewById(R.id.relativ);
 
         }
     }
