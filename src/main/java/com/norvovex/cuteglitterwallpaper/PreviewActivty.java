@@ -30,7 +30,7 @@ public class PreviewActivty extends AppCompatActivity {
         // This must come before setContentView, which Android requires for window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);;
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_preview);
 
         txt_time = findViewById(R.id.txt_time);
@@ -42,20 +42,17 @@ public class PreviewActivty extends AppCompatActivity {
         Date currentTime = Calendar.getInstance().getTime();
         // 12-hour time without a leading zero, for example "9:05 PM". All three formats use the
         // default locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
-        String formattedDateTime = sdf.format(currentTime);
-        txt_time.setText(formattedDateTime);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
+        txt_time.setText(timeFormat.format(currentTime));
 
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE");
-        String time = sdf1.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
         // The weekday is given a trailing ", " and the date format ends in a space, so together
         // they read like "Friday, 07 March ".
-        txt_day.setText(time + ", ");
+        txt_day.setText(dayFormat.format(new Date()) + ", ");
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM ");
-        String time2 = sdf2.format(new Date());
-        txt_date.setText(time2);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM ");
+        txt_date.setText(dateFormat.format(new Date()));
 
     }
     public void onBackPressed() {
