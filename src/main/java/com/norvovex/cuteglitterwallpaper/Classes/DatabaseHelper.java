@@ -63,8 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getAllFavData() {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_FAV ;
-        Cursor c = db.rawQuery(selectQuery, null);
-        return c;
+        return db.rawQuery(selectQuery, null);
     }
 
     /**
